@@ -28,7 +28,7 @@ public class ImageLoader {
         return instance;
     }
 
-    public Bitmap loadAssetImage(Context context, int imageIndex, String imagePath, boolean isEncryptedImage) {
+    public Bitmap loadImage(Context context, int imageIndex, String imagePath, boolean isEncryptedImage) {
         // Pads the index to at least three digits, so 7 becomes "007" and 1234 stays "1234".
         DecimalFormat format = new DecimalFormat("#000.###");
         StringBuilder builder = new StringBuilder();

@@ -9,7 +9,7 @@ public class ImageUnlockChecker {
     private static int interval = 8;
     
     public static boolean isUnlocked(Context context, int index, ModesActivity.Difficulty difficulty) {
-        SharedPreferences preferences = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         String indexString = "Imgv2" + index + "mode" + difficulty.toString() + ": Unlocked";
         // Only every eighth index (0, 8, 16, ...) needs a stored unlock. All other indexes count
         // as unlocked.
@@ -17,7 +17,7 @@ public class ImageUnlockChecker {
     }
 
     public static void markUnlocked(Context context, int index, ModesActivity.Difficulty difficulty) {
-        SharedPreferences preferences = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         // The key includes the difficulty, so the same index is unlocked separately for each mode.
         String indexString = "Imgv2" + index + "mode" + difficulty.toString() + ": Unlocked";
 

@@ -13,7 +13,7 @@ import app.ui.TimeTracker;
  * Slides pauseLayout in and out and pauses or resumes TimeTracker along with it.
  */
 class GameTimerImpl implements ImagePuzzle.GameTimer {
-    private final ImagePuzzle puzzle;
+    final ImagePuzzle puzzle;
 
     GameTimerImpl(ImagePuzzle puzzle) {
         this.puzzle = puzzle;

@@ -28,14 +28,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.selvalor.malaysia.BuildConfig;
 import com.selvalor.malaysia.R;
 import com.selvalor.malaysia.activity.ModesActivity.Difficulty;
-import common.game.base.image.ImageLoader;
-import common.game.base.util.AdManager;
-import common.game.base.util.ImageUnlockChecker;
-import common.game.base.util.TimeTracker;
-import common.game.base.util.Tracker;
+import app.asset.ImageLoader;
+import app.ui.AdManager;
+import app.ui.ImageUnlockChecker;
+import app.ui.TimeTracker;
+import app.ui.Tracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,8 +76,8 @@ public class ImagePuzzle extends Activity {
     boolean canPause = true;
     boolean helpShowing = false;
 
-    PuzzleTimer timer = new GameTimer();
-    private AdListener adListener = new InterstitialAdListener();
+    GameTimer timer = new GameTimerImpl(this);
+    private AdListener adListener = new InterstitialListener(this);
 
     private void showResumeLayout() {
         // need to show menu options
@@ -132,10 +131,10 @@ public class ImagePuzzle extends Activity {
 
 
         // Load intersitial ad for later
-        if (! AdManager.getInstance().interstitialAd.isLoaded() && AdManager.getInstance().isInterstitialDue()) {
+        if (! AdManager.getInstance().interstitialAd.isLoaded() && AdManager.getInstance().canShowInterstitial()) {
             Log.d("Puzzle", "InterstitialAdRequested: Now");
-            AdManager.getInstance().setInterstitialTime(System.currentTimeMillis());
-            AdRequest adRequest = AdManager.getInstance().createAdRequest(ImagePuzzle.this);
+            AdManager.getInstance().setInterstitialShownAt(System.currentTimeMillis());
+            AdRequest adRequest = AdManager.getInstance().buildAdRequest(ImagePuzzle.this);
             AdManager.getInstance().interstitialAd.loadAd(adRequest);
         }
         pauseLayout = (RelativeLayout) findViewById(R.id.relativeLayoutPause);
@@ -159,9 +158,9 @@ public class ImagePuzzle extends Activity {
         }
 
         // Load bannerAd Ad
-        AdRequest adRequest = AdManager.getInstance().createAdRequest(ImagePuzzle.this);
+        AdRequest adRequest = AdManager.getInstance().buildAdRequest(ImagePuzzle.this);
         bannerAd.loadAd(adRequest);
-        AdManager.getInstance().setBannerTime(System.currentTimeMillis());
+        AdManager.getInstance().setBannerShownAt(System.currentTimeMillis());
 
 
         helpImage.setImageBitmap(image);
@@ -169,11 +168,11 @@ public class ImagePuzzle extends Activity {
 
         // Posted so the runnable runs after layout, when pauseLayout and bannerAd report real
         // sizes.
-        pauseLayout.post(new InitRunnable());
+        pauseLayout.post(new InitRunnable(this));
 
-        pauseButton.setOnTouchListener(new PauseTouchListener());
+        pauseButton.setOnTouchListener(new PauseTouchListener(this));
 
-         SharedPreferences prefs = this.getApplicationContext().getSharedPreferences(null, Context.MODE_PRIVATE);
+         SharedPreferences prefs = this.getApplicationContext().getSharedPreferences((String) null, Context.MODE_PRIVATE);
          // Saved games are keyed "Imgv2" + image + "mode" + mode + "tile" + index. If the tile-0
          // key exists, a saved layout exists for this image and difficulty, so the resume/new
          // choice is shown.
@@ -186,7 +185,7 @@ public class ImagePuzzle extends Activity {
             needsShuffle = false;
             TimeTracker timeUsed = TimeTracker.getInstance(this, true);
             timeUsed = TimeTracker.getInstance(this, false);
-            timeUsed.reset();
+            timeUsed.resume();
         }
 
         if (! prefs.contains(test)) {
@@ -195,8 +194,8 @@ public class ImagePuzzle extends Activity {
             editor.commit();
         }
 
-        helpImage.setOnClickListener(new HelpClickListener());
-        helpZoomedImage.setOnClickListener(new ZoomClickListener());
+        helpImage.setOnClickListener(new HelpClickListener(this));
+        helpZoomedImage.setOnClickListener(new ZoomClickListener(this));
     }
 
     @Override
@@ -222,9 +221,9 @@ public class ImagePuzzle extends Activity {
             } else {
 
                 if (timerPaused) {
-                    ((GameTimer) timer).start();
+                    ((GameTimerImpl) timer).hideOverlay();
                 } else {
-                    ((GameTimer) timer).pause();
+                    ((GameTimerImpl) timer).showOverlay();
                 }
             }
         updatePauseButton();
@@ -415,7 +414,7 @@ public class ImagePuzzle extends Activity {
     public void newGame(View v) {
         needsShuffle = false;
         Context context = this.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         for (int i = 0; i < (gridSize * gridSize); i++) {
@@ -427,7 +426,7 @@ public class ImagePuzzle extends Activity {
         resumeOptions = null;
         TimeTracker timeUsed = TimeTracker.getInstance(this, true);
         timeUsed = TimeTracker.getInstance(this, false);
-        timeUsed.reset();
+        timeUsed.resume();
     }
 
     /**
@@ -438,7 +437,7 @@ public class ImagePuzzle extends Activity {
         puzzleLayout.removeAllViews();
         createTiles();
         shuffleTiles();
-        ((GameTimer) timer).start();
+        ((GameTimerImpl) timer).hideOverlay();
         updatePauseButton();
         solved = false;
         Tracker.getInstance(this).logEvent("GameOptionsEvent", mode.toString(), "REST GAME", "Image: " + imageNum);
@@ -456,7 +455,7 @@ public class ImagePuzzle extends Activity {
         resumeOptions = null;
         TimeTracker timeUsed = TimeTracker.getInstance(this, false);
         timeUsed = TimeTracker.getInstance(this, false);
-        timeUsed.reset();
+        timeUsed.resume();
     }
 
     private void shuffleTiles() {
@@ -500,7 +499,7 @@ public class ImagePuzzle extends Activity {
                     getResources().getBoolean(R.bool.encrypted));
 
             Context context = this.getApplicationContext();
-            SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
             String test = "Imgv2" + imageNum + "mode" + mode.toString() + "tile" + 0;
 
 
@@ -510,13 +509,13 @@ public class ImagePuzzle extends Activity {
                 needsShuffle = false;
                 TimeTracker timeUsed = TimeTracker.getInstance(this, true);
                 timeUsed = TimeTracker.getInstance(this, false);
-                timeUsed.reset();
+                timeUsed.resume();
             }
 
             puzzleLayout.removeAllViews();
             createTiles();
             shuffleTiles();
-            ((GameTimer) timer).start();
+            ((GameTimerImpl) timer).hideOverlay();
             updatePauseButton();
             solved = false;
             helpImage.setImageBitmap(image);
@@ -525,19 +524,18 @@ public class ImagePuzzle extends Activity {
             freshImage = true;
             startTime = System.currentTimeMillis();
 
-            AdRequest adRequest = AdManager.getInstance().createAdRequest(ImagePuzzle.this);
+            AdRequest adRequest = AdManager.getInstance().buildAdRequest(ImagePuzzle.this);
             bannerAd.loadAd(adRequest);
-            AdManager.getInstance().setBannerTime(System.currentTimeMillis());
+            AdManager.getInstance().setBannerShownAt(System.currentTimeMillis());
 
-            // Shows an interstitial already loaded. Closing it triggers AdJumpActivity through the
-            // listener.
+            // Shows an interstitial already loaded.
             showInterstitialAd();
 
             // Load intersitial ad for later
-            if (AdManager.getInstance().isInterstitialDue()) {
+            if (AdManager.getInstance().canShowInterstitial()) {
                 Log.d("Puzzle", "InterstitialAdRequested: Now");
-                AdManager.getInstance().setInterstitialTime(System.currentTimeMillis());
-                AdRequest adIntRequest = AdManager.getInstance().createAdRequest(ImagePuzzle
+                AdManager.getInstance().setInterstitialShownAt(System.currentTimeMillis());
+                AdRequest adIntRequest = AdManager.getInstance().buildAdRequest(ImagePuzzle
                         .this);
                 // A new load is requested only when the interstitial is due and none is already
                 // loaded.
@@ -683,7 +681,7 @@ public class ImagePuzzle extends Activity {
      */
     public void restoreState() {
         Context context = this.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
         for (int i = 0; i < (gridSize * gridSize); i++) {
             String test = "Imgv2" + imageNum + "mode" + mode.toString() + "tile" +  i;
@@ -720,7 +718,7 @@ public class ImagePuzzle extends Activity {
         // Once solved, nothing is written, so a finished layout is never stored.
         if (solved == true) return;
         Context context = this.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         for (int i = 0; i < (gridSize * gridSize); i++) {
@@ -761,7 +759,7 @@ public class ImagePuzzle extends Activity {
         if(won) {
             solved = true;
             Context context = this.getApplicationContext();
-            SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
 
@@ -780,7 +778,7 @@ public class ImagePuzzle extends Activity {
 
             android.os.Handler handler = new android.os.Handler();
             // The finish screen opens 2 s later, leaving time for the toast and the options panel.
-            handler.postDelayed(new WinRunnable(), 2000);
+            handler.postDelayed(new WinRunnable(this), 2000);
 
             CharSequence text = getResources().getString(R.string.congratulations);
             int duration = Toast.LENGTH_SHORT;
@@ -809,95 +807,6 @@ public class ImagePuzzle extends Activity {
         return true;
     }
 
-    private class GameTimer implements PuzzleTimer {
-
-        private Context context = ImagePuzzle.this;
-
-        private long startTime;
-
-        public void start() {
-            TimeTracker timeUsed = TimeTracker.getInstance(context, false);
-            startTime = System.currentTimeMillis();
-            // The pending updater is removed before posting, so repeated start() calls never run
-            // two tick loops.
-            handler.removeCallbacks(updater);
-            handler.postDelayed(updater, 500);
-            timerPaused = false;
-
-            pausePanel.setVisibility(View.INVISIBLE);
-            canPause = true;
-        }
-
-        public void pause() {
-
-            TimeTracker timeUsed = TimeTracker.getInstance(this.context, false);
-            // The total is taken before stopping the ticks, so time up to the pause is counted.
-            timeUsed.setTotal();
-
-            handler.removeCallbacks(updater);
-            timerPaused = true;
-
-            pausePanel.setVisibility(View.VISIBLE);
-            canPause = false;
-
-        }
-
-        private Handler handler = new Handler();
-
-        private Runnable updater = new Runnable() {
-            @Override
-            public void run() {
-
-                TimeTracker time = TimeTracker.getInstance(ImagePuzzle.this, false);
-                time.setTotal();
-                TextView minutes = (TextView) findViewById(R.id.textViewMinutesValue);
-                TextView seconds = (TextView) findViewById(R.id.textViewSecondsValue);
-                // Hours are folded into the minutes field, for example 1 h 5 min displays "65".
-                minutes.setText("" + String.format("%02d",(time.hours * 60) + time.minutes));
-                seconds.setText("" + String.format("%02d",time.seconds));
-
-                // Keeps a steady 500 ms tick despite callback lateness. If the run came 520 ms
-                // after startTime, the next delay is -20 (run at once) and startTime becomes now +
-                // 20, absorbing the drift.
-                long elapsedTime = System.currentTimeMillis() - startTime;
-                handler.postDelayed(this, 500 - elapsedTime);
-                startTime = System.currentTimeMillis()  - 500 + elapsedTime;
-            }
-
-        };
-    }
-
-
-    private class InitRunnable implements Runnable {
-
-        @Override
-        public void run() {
-
-            // The shorter screen side, minus the banner height, is scaled against 1280. For
-            // example, a 720-wide portrait screen gives scale 0.5625 and a right margin of 72 px.
-            int h = getResources().getDisplayMetrics().heightPixels - bannerAd.getHeight();
-            int w = getResources().getDisplayMetrics().widthPixels;
-            float scale;
-
-            if (h > w) {
-
-                scale = (float) w / 1280.0f;
-            } else {
-
-                scale = (float) h / 1280.0f;
-            }
-
-            float padding = 128.0f * scale;
-
-            RelativeLayout.LayoutParams titleButtonParams = (RelativeLayout.LayoutParams) pauseLayout.getLayoutParams();
-            titleButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            titleButtonParams.rightMargin = (int) padding;
-            titleButtonParams.width = (int)((double)pauseLayout.getWidth() * 1.00);
-            titleButtonParams.height = (int)((double)pauseLayout.getWidth() * 1.00);
-            pauseLayout.setLayoutParams(titleButtonParams);
-        }
-    }
-
     private class TouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -912,106 +821,6 @@ public class ImagePuzzle extends Activity {
         }
     }
 
-    private class WinRunnable implements Runnable {
-
-        @Override
-        public void run() {
-
-            // Passes the following image number, the total count, the elapsed time and the mode to
-            // the modes screen, then closes this puzzle.
-            int imageNumber = imageNum + 1;
-            int imageCount = getResources().getInteger(R.integer.images_count);
-
-            Intent startIntent = new Intent(ImagePuzzle.this, ModesActivity.class);
-            startIntent.putExtra("imageNum", imageNumber);
-            startIntent.putExtra("imageCount", imageCount);
-            startIntent.putExtra("elapsedSeconds", elapsedSeconds);
-            startIntent.putExtra("mode", mode.toString());
-            startActivity(startIntent);
-            finish();
-        }
-    }
-
-    private class InterstitialAdListener extends AdListener {
-
-        @Override
-        public void onAdClosed() {
-            if (BuildConfig.DEBUG)
-                Log.d("ImagePuzzle", "onAdClosed");
-            AdJumpActivity.sendJump(ImagePuzzle.this, 1, mode, imageNum);
-        }
-
-        @Override
-        public void onAdLeftApplication() {
-            if (BuildConfig.DEBUG)
-                Log.d("ImagePuzzle", "onAdLeftApplication: Exception");
-            AdJumpActivity.sendJump(ImagePuzzle.this, 1, mode, imageNum);
-        }
-
-        @Override
-        public void onAdOpened() {
-            if (BuildConfig.DEBUG)
-                Log.d("ImagePuzzle", "InterstitialAdViewed: Now");
-            AdManager.getInstance().setInterstitialViewedTime(System.currentTimeMillis());
-            AdManager.getInstance().setAdsDue(false);
-
-            // Record the interstitial view
-            Tracker.getInstance(ImagePuzzle.this).logEvent("AdEvent", mode.toString(),
-                    AdManager.AdType.INTERSTITIAL.name(), ((Integer)imageNum).toString());
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-
-            // Record the failed load
-            if (BuildConfig.DEBUG)
-                Log.d("ImagePuzzle", "onAdFailedToLoad: Error " + errorCode);
-            Tracker.getInstance(ImagePuzzle.this).logEvent("AdEvent", mode.toString(),
-                    AdManager.AdType.INTERSTITIAL.name() + " FailedToLoad", ((Integer)imageNum).toString());
-        }
-    }
-
-    private class PauseTouchListener implements View.OnTouchListener {
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-
-            // canPause is false while paused, so this touch handler cannot resume the game. Only
-            // back (when canPause allows) or a timer start does.
-            if(!canPause) return false;
-
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (timerPaused == true) {
-                    ((GameTimer) timer).start();
-                } else {
-                    ((GameTimer) timer).pause();
-                }
-                updatePauseButton();
-
-            }
-
-            return false;
-        }
-    }
-
-    private class HelpClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            helpZoomedImage.setVisibility(View.VISIBLE);
-            helpShowing = true;
-        }
-    }
-
-    private class ZoomClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            helpZoomedImage.setVisibility(View.GONE);
-            helpShowing = false;
-        }
-    }
-
-    public interface PuzzleTimer {}
+    public interface GameTimer {}
 
 }

@@ -234,7 +234,7 @@ public class ModesActivity extends Activity
     private void showRandomBanner()
     {
         // The banner appears only when "CanDisplayAds" is true, and that flag defaults to false.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
         boolean canDisplay = prefs.getBoolean("CanDisplayAds", false);
         if (canDisplay && otherAppPackages.length > 0) {
             Random rnd = new Random(System.currentTimeMillis());
