@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as Android does, from the manifest's launcher activity, and walks its screens:
  * each screen's views are printed and the screen is written to target/screens as a PNG.
  * -Dclicks=btnEasy,gridViewImages:0 clicks those views in turn (id:N clicks item N of a list or
- * grid), following every activity a click starts.
+ * grid), following every activity a click starts; a view that only listens to touches is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,10 +56,17 @@ public class StartApp {
             if (view instanceof AdapterView) {
                 int position = Integer.parseInt(parts[1]);
                 ((AdapterView<?>) view).performItemClick(null, position, position);
-            } else {
+            } else if (view.hasOnClickListeners()) {
                 view.performClick();
+            } else {
+                // A view that only listens to touches, such as the pause button, gets a tap.
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             }
-            activity = follow(activity);
+            Activity next = follow(activity);
+            if (next == activity)
+                show(activity);
+            activity = next;
         }
     }
 
@@ -74,7 +83,8 @@ public class StartApp {
      * Opens the activity the current one started, if any; implicit intents are only printed.
      */
     private Activity follow(Activity current) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for the 500 ms slides of the pause overlay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null)
             return current;

@@ -84,6 +84,8 @@ public class ImagePuzzleTest {
             assertEquals(count - 1, puzzle.tileOrder[count - 1]);
         }
         assertTrue(prefs.getBoolean("CanDisplayAds", false));
+        // The banner was requested at start.
+        assertFalse(AdManager.getInstance().canShowBanner());
     }
 
     @Test
