@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the obfuscated asset helper: b(Context, String) decodes an asset into a bitmap.
+ */
 package b.a;
 
 import android.content.Context;
@@ -7,9 +10,6 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for the obfuscated asset helper: b(Context, String) decodes an asset into a bitmap.
- */
 public class a_2 {
     /**
      * Returns null when the asset is missing or cannot be read.

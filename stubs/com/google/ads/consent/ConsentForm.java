@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the consent SDK's consent form, keeping the obfuscated names the app calls:
+ * Builder.c() and b() offer personalised and non-personalised ads, Builder.a() builds the form,
+ * a() loads it and b() shows it. It is a plain dialog; the choice is stored through
+ * ConsentInformation and reported to the listener.
+ */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -7,12 +13,6 @@ import android.os.Looper;
 
 import java.net.URL;
 
-/**
- * Stand-in for the consent SDK's consent form, keeping the obfuscated names the app calls:
- * Builder.c() and b() offer personalised and non-personalised ads, Builder.a() builds the form,
- * a() loads it and b() shows it. It is a plain dialog; the choice is stored through
- * ConsentInformation and reported to the listener.
- */
 public class ConsentForm {
     private final Context context;
     private final URL privacyUrl;

@@ -1,8 +1,8 @@
-package com.google.ads.consent;
-
-/**
+/*
  * Stand-in for the consent SDK's form listener: every event does nothing unless overridden.
  */
+package com.google.ads.consent;
+
 public abstract class ConsentFormListener {
     public void onConsentFormLoaded() {
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the consent SDK's consent information. The status is kept on the device: UNKNOWN
+ * until ConsentForm records the user's choice. No request leaves the device.
+ */
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the consent SDK's consent information. The status is kept on the device: UNKNOWN
- * until ConsentForm records the user's choice. No request leaves the device.
- */
 public class ConsentInformation {
     private static final String STATUS_KEY = "consent_status";
 

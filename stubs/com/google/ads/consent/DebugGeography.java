@@ -1,8 +1,8 @@
-package com.google.ads.consent;
-
-/**
+/*
  * Stand-in for the consent SDK's debug geography setting.
  */
+package com.google.ads.consent;
+
 public enum DebugGeography {
     DEBUG_GEOGRAPHY_EEA
 }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Firebase Analytics: every event is written to the log under the tag
+ * "FirebaseAnalytics" instead of being sent.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics: every event is written to the log under the tag
- * "FirebaseAnalytics" instead of being sent.
- */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 

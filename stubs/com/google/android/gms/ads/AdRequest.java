@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's ad request: it keeps the network extras it was built with.
+ * No request is ever sent.
+ */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Mobile Ads SDK's ad request: it keeps the network extras it was built with.
- * No request is ever sent.
- */
 public class AdRequest {
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's banner view: a load shows a plain "Ad" placeholder later on
+ * the main looper. Nothing is fetched.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the Mobile Ads SDK's banner view: a load shows a plain "Ad" placeholder later on
- * the main looper. Nothing is fetched.
- */
 public class AdView extends TextView {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Mobile Ads SDK's interstitial: a load reports loaded later on the main looper,
+ * and show() reports opened and then closed, using the loaded ad up.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the Mobile Ads SDK's interstitial: a load reports loaded later on the main looper,
- * and show() reports opened and then closed, using the loaded ad up.
- */
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;

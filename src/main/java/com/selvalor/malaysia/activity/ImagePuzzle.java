@@ -777,7 +777,7 @@ public class ImagePuzzle extends Activity {
                 "Moves: " + moveCount + ", " + "Time: " + elapsedSeconds);
 
             android.os.Handler handler = new android.os.Handler();
-            // The finish screen opens 2 s later, leaving time for the toast and the options panel.
+            // The pause overlay opens 2 s later, leaving time for the toast and the options panel.
             handler.postDelayed(new WinRunnable(this), 2000);
 
             CharSequence text = getResources().getString(R.string.congratulations);

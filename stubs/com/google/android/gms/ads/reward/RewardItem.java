@@ -1,7 +1,7 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for the Mobile Ads SDK's reward: the item a finished rewarded video hands over.
  */
+package com.google.android.gms.ads.reward;
+
 public interface RewardItem {
 }

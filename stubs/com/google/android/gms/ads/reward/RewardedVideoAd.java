@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mobile Ads SDK's rewarded video: a load reports loaded later on the main
+ * looper; show() plays nothing and reports opened, started, completed, rewarded and closed.
+ */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/**
- * Stand-in for the Mobile Ads SDK's rewarded video: a load reports loaded later on the main
- * looper; show() plays nothing and reports opened, started, completed, rewarded and closed.
- */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;

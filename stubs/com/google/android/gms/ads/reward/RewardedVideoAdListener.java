@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for the Mobile Ads SDK's rewarded video listener.
  */
+package com.google.android.gms.ads.reward;
+
 public interface RewardedVideoAdListener {
     void onRewarded(RewardItem rewardItem);
 
