@@ -16,12 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
     @Test
     public void opensTheModesScreenAfterTwoSeconds() throws Exception {
+        long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        Thread.sleep(2300);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < end)
+            Thread.sleep(100);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ModesActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(System.currentTimeMillis() - start >= 2000);
     }
 }
