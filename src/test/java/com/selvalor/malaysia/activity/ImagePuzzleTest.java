@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
