@@ -29,8 +29,8 @@ public class TimeTracker {
     }
 
     /**
-     * Each call rebinds the views to the given activity and starts a new timer. Passing restart as
-     * false keeps the current counts.
+     * Each call rebinds the views to the given activity. Passing restart as true, or the first
+     * call, zeroes the counts and starts a new timer; false keeps a ticking timer as it is.
      */
     public static TimeTracker getInstance(Context context, Boolean restart) {
         if (instance == null)
@@ -49,13 +49,18 @@ public class TimeTracker {
     }
 
     private void restartTimer(Boolean restart) {
+        if (!restart && instance.timer != null)
+            return;
+
         if (restart) {
             hours = 0;
             minutes = 0;
             seconds = 0;
         }
 
-        // The earlier task is cancelled so only one task updates the counts.
+        // The timer it replaces is ended so only one task updates the counts.
+        if (instance.timer != null)
+            instance.timer.cancel();
         instance.timer = new Timer();
 
         if (instance.timerTask != null)

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.selvalor.malaysia.R;
 import com.selvalor.malaysia.activity.ImagePuzzle;
+
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,21 @@ public class TimeTrackerTest {
         tracker.resume();
         tick(tracker);
         assertClock(puzzle, "1", "1", "2");
+    }
+
+    @Test
+    public void laterCallsKeepTheTickingTimer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePuzzle.class).putExtra("mode", "Easy").putExtra("imageNum", 1);
+        ImagePuzzle puzzle = Robolectric.buildActivity(ImagePuzzle.class, intent).setup().get();
+        TimeTracker tracker = TimeTracker.getInstance(puzzle, true);
+        Timer timer = tracker.timer;
+        timer.cancel();
+        tracker.seconds = 5;
+
+        for (int i = 0; i < 3; i++)
+            assertSame(timer, TimeTracker.getInstance(puzzle, false).timer);
+        Thread.sleep(100);
+        assertEquals(5, tracker.seconds);
     }
 
     private static void tick(TimeTracker tracker) {
