@@ -81,8 +81,7 @@ public class ImagePuzzle extends Activity {
 
     private void showResumeLayout() {
         // need to show menu options
-        LayoutInflater inflater = (LayoutInflater) this.getBaseContext().getSystemService
-                (Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.layout_resume, backgroundLayout);
         resumeOptions = (FrameLayout) findViewById(R.id.frameLayoutResumeOptions);
 

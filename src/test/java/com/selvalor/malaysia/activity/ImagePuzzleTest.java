@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +113,11 @@ public class ImagePuzzleTest {
         assertTrue(prefs.contains("Imgv21modeEasytime:seconds"));
     }
 
+    /** Taps Resume (0) or New game (1) on the layout_resume that a saved game shows. */
+    private static void tapResumeOption(ImagePuzzle puzzle, int button) {
+        ((ViewGroup) puzzle.resumeOptions.getChildAt(0)).getChildAt(button).performClick();
+    }
+
     private void saveGame(int[] order, int minutes) {
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < order.length; i++)
@@ -124,7 +130,7 @@ public class ImagePuzzleTest {
         int[] oneSwapAway = {1, 0, 2, 3, 4, 5, 6, 7, 8};
         saveGame(oneSwapAway, 0);
         ImagePuzzle puzzle = start("Easy", 1);
-        puzzle.resume(null);
+        tapResumeOption(puzzle, 0);
         idle(100);
 
         dragOnto(puzzle, tile(puzzle, 0), tile(puzzle, 1));
@@ -149,7 +155,7 @@ public class ImagePuzzleTest {
         assertTrue(leaving.isFinishing());
 
         ImagePuzzle resumed = start("Easy", 1);
-        resumed.resume(null);
+        tapResumeOption(resumed, 0);
         idle(100);
         assertNull(resumed.resumeOptions);
         assertArrayEquals(saved, resumed.tileOrder);
@@ -157,7 +163,7 @@ public class ImagePuzzleTest {
         assertEquals(2, TimeTracker.getInstance(resumed, false).minutes);
 
         ImagePuzzle renewed = start("Easy", 1);
-        renewed.newGame(null);
+        tapResumeOption(renewed, 1);
         assertFalse(prefs.contains("Imgv21modeEasytile0"));
         assertNull(renewed.resumeOptions);
         assertEquals(8, renewed.tileOrder[8]);
