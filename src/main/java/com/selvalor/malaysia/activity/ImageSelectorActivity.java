@@ -80,7 +80,8 @@ public class ImageSelectorActivity extends b.h.a.k
         setContentView(R.layout.activity_image_selector);
 
         // The ad objects live in the AdManager singleton and are built only once. Later instances
-        // keep the listeners attached by the first one.
+        // keep the interstitial listener attached by the first one; the rewarded video reports to
+        // the newest.
         if (AdManager.getInstance().interstitialAd == null) {
             AdManager.getInstance().interstitialAd = new InterstitialAd(this);
             AdManager.getInstance().interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
@@ -89,8 +90,8 @@ public class ImageSelectorActivity extends b.h.a.k
         
         if(AdManager.getInstance().rewardedVideoAd==null){
         	AdManager.getInstance().rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        	AdManager.getInstance().rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
         }
+        AdManager.getInstance().rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
         
         DialogHelper progress = new DialogHelper(this);
         progress.setPadding(3, 3, 3, 3);

@@ -48,7 +48,11 @@ public class ImageSelectorActivityTest {
     }
 
     private ActivityController<ImageSelectorActivity> start() {
-        Intent intent = new Intent(app, ImageSelectorActivity.class).putExtra("mode", "Easy").putExtra("imageNum", 0);
+        return start("Easy");
+    }
+
+    private ActivityController<ImageSelectorActivity> start(String mode) {
+        Intent intent = new Intent(app, ImageSelectorActivity.class).putExtra("mode", mode).putExtra("imageNum", 0);
         return Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup();
     }
 
@@ -136,5 +140,18 @@ public class ImageSelectorActivityTest {
         assertTrue(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.Easy));
         assertFalse(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.Hard));
         assertEquals(-1, selector.selectedImageNum);
+    }
+
+    @Test
+    public void aLaterGridGetsTheRewardedVideoAndUnlocksForItsOwnMode() {
+        start().pause().stop().destroy();
+        ImageSelectorActivity selector = start("XXHard").get();
+        tap(selector, 7);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.rewarderAdTitle), shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.XXHard));
+        assertFalse(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.Easy));
     }
 }
