@@ -102,10 +102,10 @@ public class StartApp {
     private View find(Activity activity, String name) {
         Dialog dialog = dialogOf(activity);
         View inDialog = dialog != null ? withText(dialog.getWindow().getDecorView(), name) : null;
+        if (inDialog != null)
+            return inDialog;
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (inDialog != null || id == 0)
-            return inDialog != null ? inDialog : withText(activity.getWindow().getDecorView(), name);
-        return activity.findViewById(id);
+        return id != 0 ? activity.findViewById(id) : withText(activity.getWindow().getDecorView(), name);
     }
 
     /**
