@@ -29,4 +29,7 @@ public class AdView extends TextView {
 
     public void resume() {
     }
+
+    public void destroy() {
+    }
 }

@@ -120,13 +120,13 @@ public class ImagePuzzle extends Activity {
 
         // Sized after gridSize is fixed. createTiles fills it in.
         tileOrder = new int[gridSize * gridSize];
-        // The interstitial lives in the AdManager singleton and is created once, so its listener
-        // is the one from the first activity that made it.
+        // The interstitial lives in the AdManager singleton and is created once; it reports to
+        // the newest puzzle.
         if (AdManager.getInstance().interstitialAd == null) {
             AdManager.getInstance().interstitialAd = new InterstitialAd(this);
             AdManager.getInstance().interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-            AdManager.getInstance().interstitialAd.setAdListener(adListener);
         }
+        AdManager.getInstance().interstitialAd.setAdListener(adListener);
 
 
         // Load intersitial ad for later
@@ -202,6 +202,7 @@ public class ImagePuzzle extends Activity {
         // The bitmap is recycled on exit. The tile bitmaps were cut from it in createTiles.
         image.recycle();
         image = null;
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -382,6 +383,7 @@ public class ImagePuzzle extends Activity {
                 draggedParams.topMargin = startRect.top;
                 draggedParams.gravity = Gravity.TOP;
                 draggedView.setLayoutParams(draggedParams);
+                draggedView = null;
                 return super.onTouchEvent(motionEvent);
             }
         }
@@ -439,6 +441,7 @@ public class ImagePuzzle extends Activity {
         ((GameTimerImpl) timer).hideOverlay();
         updatePauseButton();
         solved = false;
+        moveCount = 0;
         Tracker.getInstance(this).logEvent("GameOptionsEvent", mode.toString(), "REST GAME", "Image: " + imageNum);
     }
 
@@ -522,6 +525,7 @@ public class ImagePuzzle extends Activity {
 
             freshImage = true;
             startTime = System.currentTimeMillis();
+            moveCount = 0;
 
             AdRequest adRequest = AdManager.getInstance().buildAdRequest(ImagePuzzle.this);
             bannerAd.loadAd(adRequest);
@@ -592,7 +596,7 @@ public class ImagePuzzle extends Activity {
         // then derived from the image aspect so tiles are not distorted.
         if (backScale > imageScale && orientation == Configuration.ORIENTATION_LANDSCAPE)  {
 
-            fitWidth = gap < heightGap;
+            fitWidth = false;
 
         } else if (backScale <= imageScale && orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -604,7 +608,7 @@ public class ImagePuzzle extends Activity {
 
         } else {
 
-            fitWidth = gap < heightGap;
+            fitWidth = true;
         }
 
         if (fitWidth) {
@@ -762,9 +766,12 @@ public class ImagePuzzle extends Activity {
             SharedPreferences.Editor editor = prefs.edit();
 
 
-            // A completion flag is stored under the bare image/mode prefix, separate from the
-            // per-tile keys.
+            // A completion flag is stored under the bare image/mode prefix, and the per-tile keys
+            // go, so the finished game is not offered for resume.
             editor.putBoolean("Imgv2" + imageNum + "mode" + mode.toString(), true);
+            for (int i = 0; i < (gridSize * gridSize); i++) {
+                editor.remove("Imgv2" + imageNum + "mode" + mode.toString() + "tile" + i);
+            }
             editor.commit();
 
             long endTime = System.currentTimeMillis();

@@ -79,14 +79,13 @@ public class ImageSelectorActivity extends b.h.a.k
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selector);
 
-        // The ad objects live in the AdManager singleton and are built only once. Later instances
-        // keep the interstitial listener attached by the first one; the rewarded video reports to
-        // the newest.
+        // The ad objects live in the AdManager singleton and are built only once. Both report to
+        // the newest instance.
         if (AdManager.getInstance().interstitialAd == null) {
             AdManager.getInstance().interstitialAd = new InterstitialAd(this);
             AdManager.getInstance().interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-            AdManager.getInstance().interstitialAd.setAdListener(interstitialAdListener);
         }
+        AdManager.getInstance().interstitialAd.setAdListener(interstitialAdListener);
         
         if(AdManager.getInstance().rewardedVideoAd==null){
         	AdManager.getInstance().rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -134,6 +133,8 @@ public class ImageSelectorActivity extends b.h.a.k
         gridView.setNumColumns(count);
 
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
+        // The grid is ready, so the progress dialog goes.
+        progress.dismiss();
     }
 
     @Override

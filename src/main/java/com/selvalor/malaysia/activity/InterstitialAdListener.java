@@ -41,7 +41,7 @@ class InterstitialAdListener extends AdListener {
                 error = "ERROR_CODE_NO_FILL";
                 break;
         }
-        Tracker.getInstance(activity).logEvent("AdEvent", "Interstitial Ad", "Opened", error);
+        Tracker.getInstance(activity).logEvent("AdEvent", "Interstitial Ad", "Faild", error);
 
     }
 

@@ -126,7 +126,7 @@ public class ImagePuzzleTest {
     }
 
     @Test
-    public void lastSwapWinsStoresTheFlagAndOpensTheOverlayWithoutSaving() {
+    public void lastSwapWinsStoresTheFlagClearsTheSavedGameAndOpensTheOverlay() {
         int[] oneSwapAway = {1, 0, 2, 3, 4, 5, 6, 7, 8};
         saveGame(oneSwapAway, 0);
         ImagePuzzle puzzle = start("Easy", 1);
@@ -137,12 +137,29 @@ public class ImagePuzzleTest {
         assertTrue(prefs.getBoolean("Imgv21modeEasy", false));
         assertEquals(app.getString(com.selvalor.malaysia.R.string.congratulations), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, puzzle.findViewById(com.selvalor.malaysia.R.id.linearLayoutOptions).getVisibility());
-        assertEquals(1, prefs.getInt("Imgv21modeEasytile0", -1));
+        assertFalse(prefs.contains("Imgv21modeEasytile0"));
         assertFalse(puzzle.timerPaused);
 
         idle(2000);
         assertTrue(puzzle.timerPaused);
         assertEquals(View.VISIBLE, puzzle.pausePanel.getVisibility());
+    }
+
+    @Test
+    public void aTallPictureInLandscapeKeepsToTheScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        ImagePuzzle puzzle = start("Easy", 1);
+        assertTrue(puzzle.puzzleLayout.getLayoutParams().height <= puzzle.backgroundLayout.getHeight());
+    }
+
+    @Test
+    public void aLaterPuzzleGetsTheInterstitialEvents() {
+        start("Easy", 1).finish();
+        start("Medium", 2);
+        ShadowLog.clear();
+        AdManager.interstitialAd.show();
+        String log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("Medium") && !log.contains("Easy"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.ads.AdRequest;
 import com.selvalor.malaysia.R;
 
 import org.junit.Before;
@@ -86,15 +87,11 @@ public class ImageSelectorActivityTest {
     }
 
     @Test
-    public void progressDialogShowsUntilCancelled() {
-        ImageSelectorActivity selector = start().get();
+    public void progressDialogGoesOnceTheGridIsReady() {
+        start();
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertTrue(progress.findViewById(android.R.id.content) instanceof ViewGroup);
         assertTrue(((ViewGroup) progress.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar);
-        progress.onBackPressed();
         assertFalse(progress.isShowing());
-        assertFalse(selector.isFinishing());
     }
 
     @Test
@@ -153,5 +150,19 @@ public class ImageSelectorActivityTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.XXHard));
         assertFalse(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.Easy));
+    }
+
+    @Test
+    public void theInterstitialReportsToTheNewestGridAndAFailedLoadAsFaild() {
+        start().pause().stop().destroy();
+        ImageSelectorActivity selector = start("XXHard").get();
+        ShadowLog.clear();
+        tap(selector, 0);
+        String log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("Loaded") && log.contains("XXHard") && !log.contains("Easy"));
+
+        new InterstitialAdListener(selector).onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("Faild") && !log.contains("Opened"));
     }
 }
