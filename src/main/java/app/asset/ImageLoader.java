@@ -7,6 +7,7 @@ import android.util.Log;
 
 import util.text.TextBuilder;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -94,10 +95,10 @@ public class ImageLoader {
 
                 try {
                     InputStream inputStream = context.getAssets().open(resourcePath);
-                    // available() is taken as the full asset length, and the whole file is read
-                    // with a single read call.
+                    // available() is taken as the full asset length, and reads go on until the
+                    // whole file is in.
                     imageData = new byte[inputStream.available()];
-                    inputStream.read(imageData);
+                    new DataInputStream(inputStream).readFully(imageData);
                     inputStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -118,7 +119,9 @@ public class ImageLoader {
             resourcePath = TextBuilder.concat(resourcePath, ".jpg");
             try {
                 InputStream inputStream = context.getAssets().open(resourcePath);
-                return BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                return bitmap;
             } catch(Exception ex) {
                 Log.e("getImageFromAssets",ex.getMessage());
                 return null;

@@ -14,7 +14,7 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         // Counts up. Seconds run 1 to 60 and roll over at 60. For example, minutes 59 and seconds
-        // 60 becomes minutes 60, seconds 1, then minutes 1 with hours plus one.
+        // 60 becomes minutes 60, seconds 1, then minutes 0 with hours plus one.
         if (!this.timer.paused) {
             if (this.timer.seconds == 60) {
                 this.timer.seconds = 1;
@@ -23,7 +23,7 @@ class CountdownTask extends TimerTask {
                 this.timer.seconds += 1;
 
             if (this.timer.minutes == 60) {
-                this.timer.minutes = 1;
+                this.timer.minutes = 0;
                 this.timer.hours += 1;
             }
         }

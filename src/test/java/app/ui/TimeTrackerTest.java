@@ -34,14 +34,14 @@ public class TimeTrackerTest {
         tick(tracker);
         assertClock(puzzle, "0", "59", "60");
         tick(tracker);
-        assertClock(puzzle, "1", "1", "1");
+        assertClock(puzzle, "1", "0", "1");
 
         tracker.pause();
         tick(tracker);
-        assertClock(puzzle, "1", "1", "1");
+        assertClock(puzzle, "1", "0", "1");
         tracker.resume();
         tick(tracker);
-        assertClock(puzzle, "1", "1", "2");
+        assertClock(puzzle, "1", "0", "2");
     }
 
     @Test
