@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import util.text.TextBuilder;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,7 +86,7 @@ public class ImageLoader {
 
         if (isEncryptedImage) {
             // Encrypted images are stored as .dat files next to the plain .jpg naming scheme.
-            resourcePath = TextBuilder.concat(resourcePath, ".dat");
+            resourcePath = resourcePath + ".dat";
 
             try {
                 byte[] imageData = null;
@@ -116,7 +114,7 @@ public class ImageLoader {
 
         } else {
             // Unencrypted images are decoded straight from the asset stream.
-            resourcePath = TextBuilder.concat(resourcePath, ".jpg");
+            resourcePath = resourcePath + ".jpg";
             try {
                 InputStream inputStream = context.getAssets().open(resourcePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);

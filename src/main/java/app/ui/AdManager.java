@@ -11,8 +11,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.selvalor.malaysia.R;
 
-import util.text.TextBuilder;
-
 public class AdManager {
     private static AdManager instance = null;
     public ConsentStatus consentStatus;
@@ -51,7 +49,7 @@ public class AdManager {
     public Boolean canShowInterstitial() {
         long currentTime = System.currentTimeMillis();
         interstitialElapsed = (currentTime - interstitialShownAt)/1000;
-        Log.d("Puzzle", TextBuilder.newBuilder("Interstitial Time Left: ").append(interstitialElapsed).toString());
+        Log.d("Puzzle", new StringBuilder("Interstitial Time Left: ").append(interstitialElapsed).toString());
 
         if (interstitialElapsed >= 15)
             return true;
@@ -65,7 +63,7 @@ public class AdManager {
     public boolean canShowBanner() {
         long currentTime = System.currentTimeMillis();
         bannerElapsed = (currentTime - bannerShownAt) / 1000;
-        Log.d("Puzzle", TextBuilder.newBuilder("Banner Time Left: ").append(bannerElapsed).toString());
+        Log.d("Puzzle", new StringBuilder("Banner Time Left: ").append(bannerElapsed).toString());
 
         if (bannerElapsed >= 15)
             return true;
