@@ -32,9 +32,9 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Grid positions are 0-based while image numbers are 1-based, so position 0 is image 1.
-        boolean isSolved = ImageUnlockChecker.isUnlocked(activity, position + 1, activity.mode);
+        boolean isUnlocked = ImageUnlockChecker.isUnlocked(activity, position + 1, activity.mode);
 
-        if (!isSolved) {
+        if (!isUnlocked) {
             // Stored on the activity even when no ad is available, replacing any earlier choice.
             activity.selectedImageNum = (position + 1);
             if (activity.rewardAvailable) {

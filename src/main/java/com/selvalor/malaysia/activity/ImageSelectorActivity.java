@@ -47,7 +47,7 @@ public class ImageSelectorActivity extends b.h.a.k
     /**
      * Loads the shared rewardedVideoAd, so onCreate must have created it before this call.
      */
-    final void loadInterstitialAd()
+    final void loadRewardedVideoAd()
     {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdManager.getInstance().rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", adRequest);
@@ -96,7 +96,7 @@ public class ImageSelectorActivity extends b.h.a.k
         progress.setPadding(3, 3, 3, 3);
         progress.show();
 
-        loadInterstitialAd();
+        loadRewardedVideoAd();
 
         imageCount = getResources().getInteger(R.integer.images_count);
         // This throws if the "mode" extra is missing or is not a Difficulty constant name.

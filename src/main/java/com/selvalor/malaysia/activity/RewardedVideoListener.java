@@ -39,7 +39,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
         // sets the flag again.
         activity.rewardAvailable = false;
 
-        activity.loadInterstitialAd();
+        activity.loadRewardedVideoAd();
         // The selection is cleared even when the video was closed before it rewarded.
         activity.selectedImageNum = -1;
 

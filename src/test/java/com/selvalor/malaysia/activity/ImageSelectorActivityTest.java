@@ -120,7 +120,7 @@ public class ImageSelectorActivityTest {
         assertEquals(app.getString(R.string.no_ad_try_again), ShadowToast.getTextOfLatestToast());
         assertFalse(ImageUnlockChecker.isUnlocked(selector, 8, ModesActivity.Difficulty.Easy));
 
-        selector.loadInterstitialAd();
+        selector.loadRewardedVideoAd();
         shadowOf(getMainLooper()).idle();
         assertTrue(selector.rewardAvailable);
         tap(selector, 7);
