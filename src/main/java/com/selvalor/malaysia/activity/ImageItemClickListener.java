@@ -41,7 +41,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
                 AlertDialog.Builder builder;
                 // The Material alert theme exists from API 21 on, so older devices get the default
                 // dialog theme.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
                 }
                 else

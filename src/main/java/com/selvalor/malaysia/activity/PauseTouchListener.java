@@ -24,8 +24,8 @@ class PauseTouchListener implements View.OnTouchListener {
         } else {
             this.puzzle.pauseButton.setImageResource(R.drawable.resume_button_hover);
         }
-        // Action 2 is ACTION_MOVE, and spareCount counts the move events of the current gesture.
-        if (event.getAction() == 2) {
+        // spareCount counts the move events of the current gesture.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.puzzle.spareCount++;
             Log.d("onTouch", "Move");
             // After a few move events the button is dragged horizontally within the background
@@ -39,9 +39,9 @@ class PauseTouchListener implements View.OnTouchListener {
                 return true;
             }
         }
-        // Action 1 is ACTION_UP. Fewer than 6 moves counts as a tap, exactly 6 is neither a tap
+        // On ACTION_UP, fewer than 6 moves counts as a tap, exactly 6 is neither a tap
         // nor a drag, and the count resets for the next gesture.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.puzzle.spareCount < 6) {
                 Log.d("onTouch", "Click");
                 // The overlay opens only when the panel is hidden and canPause is true. Otherwise
