@@ -183,7 +183,6 @@ public class ImagePuzzle extends Activity {
             // True means a saved layout will be restored instead.
             needsShuffle = false;
             TimeTracker timeUsed = TimeTracker.getInstance(this, true);
-            timeUsed = TimeTracker.getInstance(this, false);
             timeUsed.resume();
         }
 
@@ -426,7 +425,6 @@ public class ImagePuzzle extends Activity {
         backgroundLayout.removeView(resumeOptions);
         resumeOptions = null;
         TimeTracker timeUsed = TimeTracker.getInstance(this, true);
-        timeUsed = TimeTracker.getInstance(this, false);
         timeUsed.resume();
     }
 
@@ -456,7 +454,6 @@ public class ImagePuzzle extends Activity {
         backgroundLayout.removeView(resumeOptions);
         resumeOptions = null;
         TimeTracker timeUsed = TimeTracker.getInstance(this, false);
-        timeUsed = TimeTracker.getInstance(this, false);
         timeUsed.resume();
     }
 
@@ -510,7 +507,6 @@ public class ImagePuzzle extends Activity {
             } else {
                 needsShuffle = false;
                 TimeTracker timeUsed = TimeTracker.getInstance(this, true);
-                timeUsed = TimeTracker.getInstance(this, false);
                 timeUsed.resume();
             }
 

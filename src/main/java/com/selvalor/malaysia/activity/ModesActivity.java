@@ -237,7 +237,6 @@ public class ModesActivity extends Activity
         SharedPreferences prefs = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
         boolean canDisplay = prefs.getBoolean("CanDisplayAds", false);
         if (canDisplay && otherAppPackages.length > 0) {
-            Random rnd = new Random(System.currentTimeMillis());
             int result = new Random().nextInt(otherAppPackages.length);
             Bitmap bmp = b.a.a_2.b(this, new StringBuilder("OtherApps/").append(otherAppPackages[result]).append(".png").toString());
             bannerImage.setImageBitmap(bmp);
